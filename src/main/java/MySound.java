@@ -1,0 +1,253 @@
+import java.io.InputStream;
+import java.util.Vector;
+
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+
+/**
+ * Plays queued sound indices on one low-priority worker thread, so player setup runs off the
+ * caller's thread.
+ */
+public class MySound implements Runnable{
+	
+	public static final String[] soundName = 
+	{"/sound/menu.mid",//0
+	 "/sound/ingame.mid"//1
+	};
+	
+	public static final String[] soundType = 
+	{"audio/midi",//0
+	 "audio/midi"//1
+	};
+	
+	public Player[] playerArr;
+	private int prevPlayerNo;
+
+	private MyCanvas canvas;
+	private Vector soundVector;
+	private boolean flag;
+	
+	static long soundDuration = 0;
+	static long soundStartTime = 0;
+	
+	MySound(MyCanvas canvas){
+		playerArr = new  Player[soundName.length];
+		
+		this.canvas = canvas;
+		soundVector = new Vector(11);
+		loadSounds();
+	}
+	
+	public void loadSounds(){
+		try {
+			// -1 marks that no player is open.
+			prevPlayerNo = -1;
+			
+			flag = true;
+			canvas.soundOn = true;
+			Thread pt = new Thread(this);
+			pt.setPriority(Thread.MIN_PRIORITY);
+			pt.start();
+			
+		} catch (Exception e) {
+			System.out.println("err in jdMethod_new localException2>>"	+ e);
+			canvas.soundOn = false;
+			
+			for(int k=0;k<playerArr.length;k++){
+				playerArr[k] = null;
+			}
+			prevPlayerNo = -1;
+		}
+	}
+
+	public synchronized void sound0() {
+		if (canvas.soundOn) {
+			soundVector.addElement(new Integer(0));
+			super.notify();
+		}
+	}
+	public synchronized void sound1() {
+		if (canvas.soundOn) {
+			soundVector.addElement(new Integer(1));
+			super.notify();
+		}
+	}
+	public synchronized void sound2() {
+		if (canvas.soundOn) {
+			soundVector.addElement(new Integer(2));
+			super.notify();
+		}
+	}
+	public synchronized void sound3() {
+		if (canvas.soundOn) {
+			soundVector.addElement(new Integer(3));
+			super.notify();
+		}
+	}
+	public synchronized void sound4() {
+		if (canvas.soundOn) {
+			soundVector.addElement(new Integer(4));
+			super.notify();
+		}
+	}
+	public synchronized void sound5() {
+		if (canvas.soundOn) {
+			soundVector.addElement(new Integer(5));
+			super.notify();
+		}
+	}
+	public synchronized void sound6() {
+		if (canvas.soundOn) {
+			soundVector.addElement(new Integer(6));
+			super.notify();
+		}
+	}
+	public synchronized void sound7() {
+		// only queued when nothing else is waiting
+		if (canvas.soundOn && soundVector.size()==0) {
+			soundVector.addElement(new Integer(7));
+			super.notify();
+		}
+	}
+	
+	public synchronized void sound8() {
+		// Same rule as sound7: dropped while any request is pending.
+		if (canvas.soundOn && soundVector.size()==0) {
+			soundVector.addElement(new Integer(8));
+			super.notify();
+		}
+	}
+	
+	public synchronized void sound9() {
+		if (canvas.soundOn && soundVector.size()==0) {
+			soundVector.addElement(new Integer(9));
+			super.notify();
+		}
+	}
+	
+	public synchronized void sound10() {
+		if (canvas.soundOn && soundVector.size()==0) {
+			soundVector.addElement(new Integer(10));
+			super.notify();
+		}
+	}
+	private void PlaySound(int p) {
+		// A request arriving before soundStartTime+soundDuration is dropped, not deferred; both
+		// start at 0, so nothing is dropped until they are set.
+		if(System.currentTimeMillis()<(soundStartTime+soundDuration)){
+			return;
+		}
+
+		try{
+			// Only one player is open at a time: the previous one is stopped, closed and its slot
+			// cleared first.
+			if(prevPlayerNo!=-1 && playerArr[prevPlayerNo] != null){
+				playerArr[prevPlayerNo].stop();
+				playerArr[prevPlayerNo].close();
+				playerArr[prevPlayerNo] = null;
+			}
+			
+			{
+				playerArr[p] = CreatePlayer(soundName[p], soundType[p]);
+				try {
+					playerArr[p].setMediaTime(0);
+				} catch (Exception e2) {
+					System.out.println("err in playSound>>"	+ e2);
+				}
+				try {
+					playerArr[p].prefetch();
+				} catch (Exception e2) {
+					System.out.println("err in playSound1>>"	+ e2);
+				}
+
+				if (p == 12) {
+					playerArr[p].setLoopCount(-1);
+				}
+				playerArr[p].start();
+				
+				prevPlayerNo = p;
+			
+			}			
+			
+		} catch (Exception e) 
+		{
+			System.out.println("err in PlaySound localException2>>"	+ e);
+		}
+	}
+
+	public void run() {
+		Integer playI = null;
+		pt:while (true) {
+			synchronized (this) {
+				try {
+					// The loop re-checks after each wakeup; stopSound clears flag and notifies to
+					// end the thread.
+					while (flag && soundVector.isEmpty()) {
+						super.wait();
+					}
+					if (!flag)
+						break pt;
+					playI = (Integer) soundVector.firstElement();
+					soundVector.removeElementAt(0);
+				} catch (InterruptedException ex) {
+					System.out.println("err in run localInterruptedException>>"+ ex);
+				}
+			}
+			// More than three requests still waiting means the current sound is cut off before the
+			// next plays.
+			if(soundVector.size()>3){
+				clearSounds();
+			}
+			PlaySound(playI.intValue());
+		}
+	}
+
+	public synchronized void stopSound(int s) {
+		if (soundVector!= null) {
+			soundVector.removeAllElements();
+		}
+		// Ends the worker loop; loadSounds must run again to start a new thread.
+		flag = false; 
+		super.notify();
+	}
+	
+	public synchronized void stopSound1(int s) {
+		try {
+			if (playerArr[s] != null && playerArr[s].getState() == Player.STARTED) {
+				playerArr[s].stop();
+			}
+		} catch (MediaException ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	private Player CreatePlayer(String pStr, String regNum) {
+		Player player = null;
+		try {
+			// Any failure returns null; the later calls in PlaySound then throw and are caught and
+			// logged there.
+			InputStream inputStream = getClass().getResourceAsStream(pStr);
+			player = Manager.createPlayer(inputStream, regNum);
+			player.setLoopCount(1);
+			player.realize();
+		} catch (Exception e) {
+		}
+		return player;
+	}
+	
+	public synchronized void clearSounds(){
+		try{
+			soundStartTime = 0;
+			soundDuration = 0;
+			if(prevPlayerNo!=-1){
+				playerArr[prevPlayerNo].stop();
+				playerArr[prevPlayerNo].close();
+				playerArr[prevPlayerNo] = null;
+				prevPlayerNo = -1;
+			}
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+}
