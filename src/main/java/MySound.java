@@ -13,12 +13,30 @@ public class MySound implements Runnable{
 	
 	public static final String[] soundName = 
 	{"/sound/menu.mid",//0
-	 "/sound/ingame.mid"//1
+	 "/sound/ingame.mid",//1
+	 "/sound/sfx2.mid",//2
+	 "/sound/sfx3.mid",//3
+	 "/sound/sfx4.mid",//4
+	 "/sound/sfx5.mid",//5
+	 "/sound/sfx6.mid",//6
+	 "/sound/sfx7.mid",//7
+	 "/sound/sfx8.mid",//8
+	 "/sound/sfx9.mid",//9
+	 "/sound/sfx10.mid"//10
 	};
 	
 	public static final String[] soundType = 
 	{"audio/midi",//0
-	 "audio/midi"//1
+	 "audio/midi",//1
+	 "audio/midi",//2
+	 "audio/midi",//3
+	 "audio/midi",//4
+	 "audio/midi",//5
+	 "audio/midi",//6
+	 "audio/midi",//7
+	 "audio/midi",//8
+	 "audio/midi",//9
+	 "audio/midi"//10
 	};
 	
 	public Player[] playerArr;
