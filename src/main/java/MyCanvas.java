@@ -56,7 +56,7 @@ public class MyCanvas extends Canvas implements Runnable {
 	int menuItem;
 	// World position of the screen's top left corner
 	int camX, camY;
-	int heroScrY;
+	private int heroScrY;
 	// The current level, one char a 16 px tile (see LEVELS)
 	char[][] map;
 	// Tiles wholly on screen last tick: a spawn tile acts when it comes into view
@@ -296,17 +296,18 @@ public class MyCanvas extends Canvas implements Runnable {
 	}
 
 	// Pressed and released last the one tick after the event; held follows the key; a double
-	// press lasts DOUBLE_PRESS after its second press.
+	// press lasts DOUBLE_PRESS after its second press. A key pressed and released within one
+	// tick is held for that tick and released the next, so every press is followed by its release.
 	private static synchronized void latchKeys() {
 		long now = System.currentTimeMillis();
 		for (int i = 0; i < lastPress.length; i++)
 			if (now - lastPress[i] >= DOUBLE_PRESS)
 				keysDouble &= ~(1 << i);
 		keysPressed = keysPressedNext;
-		keysReleased = keysReleasedNext;
-		keysHeld = keysDown;
+		keysReleased = keysReleasedNext & ~keysPressedNext;
+		keysHeld = keysDown | keysPressedNext;
+		keysReleasedNext &= keysPressedNext;
 		keysPressedNext = 0;
-		keysReleasedNext = 0;
 	}
 
 	/* ---------------- Helpers used by Hero, Enemy and Elements ---------------- */
@@ -358,12 +359,15 @@ public class MyCanvas extends Canvas implements Runnable {
 		Hero.initResources();
 		Enemy.initResources();
 		life = 100;
-		if (level > 2)
+		// The gun comes with level 3 (Hero loads its image there); the cannon stage has none
+		if (level == 3 || level == 4)
 			hero.bulletNos = 10;
 		// Level 5 is the cannon stage: the screen stays put and the hero is the cannon
 		lockScreen = level == 5;
-		if (lockScreen)
+		if (lockScreen) {
 			hero.action = Hero.CANNON_STAND;
+			hero.update();	// takes the cannon's image and frame before it is first drawn
+		}
 		HeroXposOnScr = (canvasWidth >> 1) - hero.width;
 		heroScrY = canvasHeight * 5 / 8 - hero.height;
 		py += 16 - hero.height;
@@ -793,7 +797,7 @@ public class MyCanvas extends Canvas implements Runnable {
 	// Enemies by map char: Enemy type, width and height, image slot; the index is the frame block
 	static final String ENEMY_CHARS = "wabmron";
 	static final int[] ENEMY_TYPE = {0, 3, 4, 5, 6, 9, 10};
-	static final int[] ENEMY_SIZE = {20, 20, 20, 30, 20, 30, 20, 30, 20, 30, 20, 30, 20, 30};
+	static final int[] ENEMY_SIZE = {20, 30, 20, 30, 20, 30, 20, 30, 20, 30, 20, 30, 20, 30};
 	static final int[] ENEMY_IMAGE = {0, 3, 4, 5, 8, 6, 9};
 
 	/* ---------------- Sprite tables of the placeholder art ---------------- */
@@ -867,8 +871,8 @@ public class MyCanvas extends Canvas implements Runnable {
 
 	// x, y, w, h a frame; frames sit 36 px apart on each enemy image
 	public static final short[] enemyClipping = {
-		0, 0, 20, 20, 36, 0, 20, 20, 72, 0, 20, 20,				// swing: flying
-		108, 0, 20, 20, 144, 0, 10, 10, 180, 0, 10, 10, 216, 0, 10, 10,	// cut, pieces
+		0, 0, 20, 30, 36, 0, 20, 30, 72, 0, 20, 30,				// swing: flying
+		108, 0, 20, 30, 144, 0, 10, 10, 180, 0, 10, 10, 216, 0, 10, 10,	// cut, pieces
 		0, 0, 20, 30, 36, 0, 20, 30, 72, 0, 20, 30,				// sword: walk
 		108, 0, 20, 30, 144, 0, 24, 30, 180, 0, 34, 30,			// ready, raise, strike
 		216, 0, 20, 30, 252, 0, 30, 12,							// dying
@@ -888,7 +892,7 @@ public class MyCanvas extends Canvas implements Runnable {
 
 	// x, y offset a frame facing right (the image mirrored): wider frames reach right
 	public static final byte[] enemyPlacingRt = {
-		0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 10, 0, 5, 10,
+		0, 0, 0, 0, 0, 0, 0, 0, 0, 10, 10, 10, 5, 20,
 		0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 18,
 		0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 18,
 		0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 18,
@@ -899,7 +903,7 @@ public class MyCanvas extends Canvas implements Runnable {
 
 	// x, y offset a frame facing left (the image as drawn): wider frames reach left
 	public static final byte[] enemyPlacingLf = {
-		0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 10, 0, 5, 10,
+		0, 0, 0, 0, 0, 0, 0, 0, 0, 10, 10, 10, 5, 20,
 		0, 0, 0, 0, 0, 0, 0, 0, -4, 0, -14, 0, 0, 0, -10, 18,
 		0, 0, 0, 0, 0, 0, 0, 0, -14, 0, -14, 0, 0, 0, -10, 18,
 		0, 0, -2, 0, -8, 0, 0, 0, 0, 0, -10, 18,

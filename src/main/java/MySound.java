@@ -159,9 +159,10 @@ public class MySound implements Runnable{
 
 		try{
 			// Only one player is open at a time: the previous one is stopped, closed and its slot
-			// cleared first.
+			// cleared first. Only a started one is stopped: the host closes a player at the end of
+			// its media, and stop throws on a closed one.
 			if(prevPlayerNo!=-1 && playerArr[prevPlayerNo] != null){
-				playerArr[prevPlayerNo].stop();
+				stopSound1(prevPlayerNo);
 				playerArr[prevPlayerNo].close();
 				playerArr[prevPlayerNo] = null;
 			}
@@ -259,7 +260,7 @@ public class MySound implements Runnable{
 			soundStartTime = 0;
 			soundDuration = 0;
 			if(prevPlayerNo!=-1){
-				playerArr[prevPlayerNo].stop();
+				stopSound1(prevPlayerNo);
 				playerArr[prevPlayerNo].close();
 				playerArr[prevPlayerNo] = null;
 				prevPlayerNo = -1;

@@ -1,6 +1,7 @@
 import static org.junit.Assert.fail;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.media.Player;
 
 import org.microemu.app.Headless;
 
@@ -61,6 +62,11 @@ class GameDriver {
 		} finally {
 			canvas.keyReleased(key);
 		}
+	}
+
+	static boolean playing(int sound) {
+		Player p = canvas.mySound.playerArr[sound];
+		return p != null && p.getState() == Player.STARTED;
 	}
 
 	static int heroX() {

@@ -15,6 +15,20 @@ public class HeroTest extends GameDriver {
 	}
 
 	@Test
+	public void pauseStopsTheMusicFireResumesAndASoftKeyGoesToTheMenu() {
+		waitFor("the game's music", () -> playing(1));
+		canvas.hideNotify();
+		assertEquals(MyCanvas.PAGE_PAUSE, canvas.currPage);
+		waitFor("the music to stop", () -> !playing(1));
+		tap(FIRE);
+		waitFor("the game again, with its music", () -> canvas.currPage == MyCanvas.PAGE_GAME && playing(1));
+		tap(SOFT);
+		waitFor("the pause", () -> canvas.currPage == MyCanvas.PAGE_PAUSE);
+		tap(SOFT);
+		waitFor("the menu with its music", () -> canvas.currPage == MyCanvas.PAGE_MENU && playing(0));
+	}
+
+	@Test
 	public void runsBothWaysAndStopsAtAWall() {
 		int startX = heroX();
 		holdUntil(LEFT, "the left wall", () -> MyCanvas.isLeftSideCollided);

@@ -3,8 +3,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.media.Player;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -13,11 +11,6 @@ public class MenuTest extends GameDriver {
 	@BeforeClass
 	public static void startGame() {
 		start();
-	}
-
-	static boolean playing(int sound) {
-		Player p = canvas.mySound.playerArr[sound];
-		return p != null && p.getState() == Player.STARTED;
 	}
 
 	@Test
@@ -52,6 +45,14 @@ public class MenuTest extends GameDriver {
 		waitFor("the release", () -> MyCanvas.haveKeyReleased(2048));
 		assertFalse(MyCanvas.haveKeyHold(2048));
 		waitFor("the release to pass", () -> !MyCanvas.haveKeyReleased(2048), 500);
+	}
+
+	@Test
+	public void aTapWithinOneTickIsHeldOneTickThenReleased() {
+		canvas.keyPressed(GUN);
+		canvas.keyReleased(GUN);
+		waitFor("the press, held", () -> MyCanvas.haveKeyPressed(2048) && MyCanvas.haveKeyHold(2048));
+		waitFor("the release", () -> MyCanvas.haveKeyReleased(2048) && !MyCanvas.haveKeyHold(2048));
 	}
 
 	@Test
