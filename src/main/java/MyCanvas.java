@@ -164,20 +164,20 @@ public class MyCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	void showMenu() {
+	private void showMenu() {
 		currPage = PAGE_MENU;
 		menuItem = 0;
 		playSound(0);
 	}
 
-	void newGame() {
+	private void newGame() {
 		score = 0;
 		loadLevel(1);
 		currPage = PAGE_GAME;
 		playSound(1);
 	}
 
-	void pause() {
+	private void pause() {
 		currPage = PAGE_PAUSE;
 		mySound.stopSound1(1);
 	}
