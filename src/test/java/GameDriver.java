@@ -124,7 +124,6 @@ class GameDriver {
 		waitFor("landing past the gap", () -> heroX() > 20 * 16 && canvas.hero.action == Hero.STAND);
 		walkTo(25 * 16 - 12);
 		tap(JUMP_RIGHT);
-
 		waitFor("the hero hanging", () -> canvas.hero.action == Hero.HANG, 3000);
 	}
 
