@@ -533,8 +533,8 @@ public class Elements {
                         for (int i = 0; i < canvas.vectorEnemy.size(); i++) {
                             Enemy e = (Enemy) canvas.vectorEnemy.elementAt(i);
                             // The burst box is widened to four times width, starting one width to
-                            // the left.
-                            if (MyCanvas.intersectsOfSprites(xPosition - width, yPosition, width * 4, height,
+                            // the left. Dead enemies are skipped so a kill is scored only once.
+                            if (!e.isDead && MyCanvas.intersectsOfSprites(xPosition - width, yPosition, width * 4, height,
                                     e.xPosition, e.yPosition, e.width, e.height)) {
                                 e.isDead = true;
                                 canvas.score += 100;

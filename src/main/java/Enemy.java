@@ -206,6 +206,8 @@ public class Enemy
                         dir = (byte) (xDistance > 0 ? -1 : 1);
                         waitCtr = (byte) (waitCtr < 12 ? waitCtr + 1 : 0);
                         frame = (byte) (waitCtr < 5 ? 3 : (waitCtr < 7 ? 4 : 5));
+                        // framePtr follows frame before the hit test so the hit box is this frame's.
+                        framePtr = (byte) ((MyCanvas.enemyFramePos[actionFrmPtr]) + frame);
 
                         if (frame > 4 && !canvas.hero.isHit)
                             canvas.hero.isHit = MyCanvas.intersectsOfSprites(canvas.hero.xPosition, canvas.hero.yPosition,
@@ -729,10 +731,10 @@ public class Enemy
                                 dir = (byte) (xDistance > 0 ? -1 : 1);
                             }
                         }
-                        // The strike check runs in every state, including the climb. The rope is
-                        // drawn only when no strike landed this tick and the enemy is on screen
-                        // and alive.
-                        if (Math.abs(xDistance) <= (canvas.hero.width + (width>>1))
+                        // The strike check runs in every state, including the climb, while alive.
+                        // The rope is drawn only when no strike landed this tick and the enemy is
+                        // on screen and alive.
+                        if (!isDead && Math.abs(xDistance) <= (canvas.hero.width + (width>>1))
                             && (canvas.hero.action>=11 && canvas.hero.action<=15
                             && canvas.hero.frame==3) && (canvas.hero.yPosition + (canvas.hero.height>>1)) > yPosition&&
                             (canvas.hero.yPosition  + (canvas.hero.height>>1)) < yPosition + height){
@@ -779,9 +781,8 @@ public class Enemy
                 else
                     imageRotation = 0;
             }
-            // framePtr is recomputed only after the type logic runs. Any hit test inside the
-            // switch that reads framePtr without setting it first sees the value from the previous
-            // tick.
+            // framePtr is recomputed after the type logic runs, for draw(); the hit tests inside
+            // the switch set it first.
             framePtr = (byte) ((MyCanvas.enemyFramePos[actionFrmPtr]) + frame);
             // The death sound plays on the first dead tick only. After 21 dead ticks the enemy is
             // flagged hidden so the owner can drop it.

@@ -169,6 +169,8 @@ public class MySound implements Runnable{
 			
 			{
 				playerArr[p] = CreatePlayer(soundName[p], soundType[p]);
+				// Recorded before start, so a player whose start fails is still closed next time.
+				prevPlayerNo = p;
 				try {
 					playerArr[p].setMediaTime(0);
 				} catch (Exception e2) {
@@ -180,12 +182,11 @@ public class MySound implements Runnable{
 					System.out.println("err in playSound1>>"	+ e2);
 				}
 
-				if (p == 12) {
+				// The music (0 menu, 1 in game) loops.
+				if (p <= 1) {
 					playerArr[p].setLoopCount(-1);
 				}
 				playerArr[p].start();
-				
-				prevPlayerNo = p;
 			
 			}			
 			
@@ -243,14 +244,21 @@ public class MySound implements Runnable{
 
 	private Player CreatePlayer(String pStr, String regNum) {
 		Player player = null;
+		InputStream inputStream = null;
 		try {
 			// Any failure returns null; the later calls in PlaySound then throw and are caught and
 			// logged there.
-			InputStream inputStream = getClass().getResourceAsStream(pStr);
+			inputStream = getClass().getResourceAsStream(pStr);
 			player = Manager.createPlayer(inputStream, regNum);
 			player.setLoopCount(1);
 			player.realize();
 		} catch (Exception e) {
+			// A player that was never made leaves its stream to be closed here.
+			try {
+				if (player == null && inputStream != null)
+					inputStream.close();
+			} catch (Exception e2) {
+			}
 		}
 		return player;
 	}

@@ -34,7 +34,28 @@ public class EnemyTest extends GameDriver {
 		}
 		assertTrue(e.isDead);
 		assertEquals(score + 100, canvas.score);
+		waitFor("the death sound", () -> canvas.mySound.playerArr[5] != null || canvas.mySound.playerArr[6] != null);
 		waitFor("the enemy gone", () -> canvas.vectorEnemy.isEmpty());
+	}
+
+	// A rope enemy put on level 1 past the ladder: once dead, further strokes score nothing
+	@Test
+	public void ropeEnemyScoresOnceForItsDeath() {
+		newGame(1);
+		canvas.map[8][12] = 'n';
+		Enemy e = walkUpTo(22);
+		assertEquals(10, e.type);
+		int score = canvas.score;
+		for (int i = 0; i < 40 && !e.isDead; i++) {
+			tap(FIRE);
+			waitForStand();
+		}
+		assertTrue(e.isDead);
+		for (int i = 0; i < 3; i++) {
+			tap(FIRE);
+			waitForStand();
+		}
+		assertEquals(score + 100, canvas.score);
 	}
 
 	@Test
@@ -91,6 +112,8 @@ public class EnemyTest extends GameDriver {
 			return canvas.currPage == MyCanvas.PAGE_CLEARED;
 		}, 60000);
 		waitFor("game complete", () -> canvas.currPage == MyCanvas.PAGE_COMPLETE);
+		// the swing, the archer and the rope enemy, each scored once
+		assertEquals(300, canvas.score);
 		tap(FIRE);
 		waitFor("the menu", () -> canvas.currPage == MyCanvas.PAGE_MENU);
 	}
