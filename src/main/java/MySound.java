@@ -239,6 +239,8 @@ public class MySound implements Runnable{
 			}
 		} catch (MediaException ex) {
 			ex.printStackTrace();
+		} catch (IllegalStateException ex) {
+			// The host closed it at the end of its media after its state was read: nothing to stop.
 		}
 	}
 
