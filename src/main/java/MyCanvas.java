@@ -179,7 +179,7 @@ public class MyCanvas extends Canvas implements Runnable {
 
 	private void pause() {
 		currPage = PAGE_PAUSE;
-		mySound.stopSound1(1);
+		mySound.stopPlayer(1);
 	}
 
 	protected void hideNotify() {

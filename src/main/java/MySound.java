@@ -44,7 +44,7 @@ public class MySound implements Runnable{
 
 	private MyCanvas canvas;
 	private Vector soundVector;
-	private boolean flag;
+	private boolean running;
 	
 	static long soundDuration = 0;
 	static long soundStartTime = 0;
@@ -62,14 +62,14 @@ public class MySound implements Runnable{
 			// -1 marks that no player is open.
 			prevPlayerNo = -1;
 			
-			flag = true;
+			running = true;
 			canvas.soundOn = true;
 			Thread pt = new Thread(this);
 			pt.setPriority(Thread.MIN_PRIORITY);
 			pt.start();
 			
 		} catch (Exception e) {
-			System.out.println("err in jdMethod_new localException2>>"	+ e);
+			System.out.println("err in loadSounds>>"	+ e);
 			canvas.soundOn = false;
 			
 			for(int k=0;k<playerArr.length;k++){
@@ -162,7 +162,7 @@ public class MySound implements Runnable{
 			// cleared first. Only a started one is stopped: the host closes a player at the end of
 			// its media, and stop throws on a closed one.
 			if(prevPlayerNo!=-1 && playerArr[prevPlayerNo] != null){
-				stopSound1(prevPlayerNo);
+				stopPlayer(prevPlayerNo);
 				playerArr[prevPlayerNo].close();
 				playerArr[prevPlayerNo] = null;
 			}
@@ -192,7 +192,7 @@ public class MySound implements Runnable{
 			
 		} catch (Exception e) 
 		{
-			System.out.println("err in PlaySound localException2>>"	+ e);
+			System.out.println("err in PlaySound>>"	+ e);
 		}
 	}
 
@@ -201,17 +201,17 @@ public class MySound implements Runnable{
 		pt:while (true) {
 			synchronized (this) {
 				try {
-					// The loop re-checks after each wakeup; stopSound clears flag and notifies to
+					// The loop re-checks after each wakeup; stopSound clears running and notifies to
 					// end the thread.
-					while (flag && soundVector.isEmpty()) {
+					while (running && soundVector.isEmpty()) {
 						super.wait();
 					}
-					if (!flag)
+					if (!running)
 						break pt;
 					playI = (Integer) soundVector.firstElement();
 					soundVector.removeElementAt(0);
 				} catch (InterruptedException ex) {
-					System.out.println("err in run localInterruptedException>>"+ ex);
+					System.out.println("err in run>>"+ ex);
 				}
 			}
 			// More than three requests still waiting means the current sound is cut off before the
@@ -228,11 +228,11 @@ public class MySound implements Runnable{
 			soundVector.removeAllElements();
 		}
 		// Ends the worker loop; loadSounds must run again to start a new thread.
-		flag = false; 
+		running = false; 
 		super.notify();
 	}
 	
-	public synchronized void stopSound1(int s) {
+	public synchronized void stopPlayer(int s) {
 		try {
 			if (playerArr[s] != null && playerArr[s].getState() == Player.STARTED) {
 				playerArr[s].stop();
@@ -244,14 +244,14 @@ public class MySound implements Runnable{
 		}
 	}
 
-	private Player CreatePlayer(String pStr, String regNum) {
+	private Player CreatePlayer(String path, String contentType) {
 		Player player = null;
 		InputStream inputStream = null;
 		try {
 			// Any failure returns null; the later calls in PlaySound then throw and are caught and
 			// logged there.
-			inputStream = getClass().getResourceAsStream(pStr);
-			player = Manager.createPlayer(inputStream, regNum);
+			inputStream = getClass().getResourceAsStream(path);
+			player = Manager.createPlayer(inputStream, contentType);
 			player.setLoopCount(1);
 			player.realize();
 		} catch (Exception e) {
@@ -270,7 +270,7 @@ public class MySound implements Runnable{
 			soundStartTime = 0;
 			soundDuration = 0;
 			if(prevPlayerNo!=-1){
-				stopSound1(prevPlayerNo);
+				stopPlayer(prevPlayerNo);
 				playerArr[prevPlayerNo].close();
 				playerArr[prevPlayerNo] = null;
 				prevPlayerNo = -1;
