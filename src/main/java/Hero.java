@@ -268,7 +268,7 @@ public class Hero {
 			// short jump of 2 from HANG.
 			if(!MyCanvas.haveKeyHold(1) && !MyCanvas.haveKeyHold(2) && !MyCanvas.haveKeyHold(128)) {
 				// a double press while still rising turns the jump into a high jump
-				if(JumpHtReached == false && (MyCanvas.haveKeyDoublePressed1(1) || MyCanvas.haveKeyDoublePressed1(2) || MyCanvas.haveKeyDoublePressed1(128))) {
+				if(JumpHtReached == false && (MyCanvas.haveKeyDoublePressed(1) || MyCanvas.haveKeyDoublePressed(2) || MyCanvas.haveKeyDoublePressed(128))) {
 					action = HIGHJUMP;
 					frame=-1;
 				}

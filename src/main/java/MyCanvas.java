@@ -234,7 +234,7 @@ public class MyCanvas extends Canvas implements Runnable {
 		return (keysReleased & k) != 0;
 	}
 
-	public static boolean haveKeyDoublePressed1(int k) {
+	public static boolean haveKeyDoublePressed(int k) {
 		return (keysDouble & k) != 0;
 	}
 

@@ -60,10 +60,10 @@ public class MenuTest extends GameDriver {
 		tap(GUN);
 		sleep(MyCanvas.DOUBLE_PRESS + 100);
 		tap(GUN);
-		assertFalse(MyCanvas.haveKeyDoublePressed1(2048));
+		assertFalse(MyCanvas.haveKeyDoublePressed(2048));
 		tap(GUN);
-		assertTrue(MyCanvas.haveKeyDoublePressed1(2048));
+		assertTrue(MyCanvas.haveKeyDoublePressed(2048));
 		sleep(MyCanvas.DOUBLE_PRESS + 2 * MyCanvas.TICK);
-		assertFalse(MyCanvas.haveKeyDoublePressed1(2048));
+		assertFalse(MyCanvas.haveKeyDoublePressed(2048));
 	}
 }
