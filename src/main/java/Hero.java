@@ -375,8 +375,8 @@ public class Hero {
 
 	void update() {
 	    try{
-				// Input is ignored on page 18, but the animation below still advances.
-				if(canvas.currPage != 18)
+				// Input is ignored on PAGE_CLEARED, but the animation below still advances.
+				if(canvas.currPage != MyCanvas.PAGE_CLEARED)
 				updateHero();
 	    
 		// On level 5 facing and screen position are not set here, and initResources loads only the
@@ -512,11 +512,11 @@ public class Hero {
 		   		frameCtr=0;
 		   		frame++;
 			}
-			// The die animation holds on its last frame, 4, and switches the canvas to page 9 with
+			// The die animation holds on its last frame, 4, and switches the canvas to PAGE_DIED with
 			// the shutter starting from 0.
 			if(frame>4) {
 		        frame = 4;
-		        canvas.currPage = 9;
+		        canvas.currPage = MyCanvas.PAGE_DIED;
                 canvas.shutterY=0;
                 canvas.shutterMaxY = 15*2;
                 
@@ -692,7 +692,7 @@ public class Hero {
 						 //fire effect
 						 if(isGun && action==STAND)
 						 g.drawRegion(MyCanvas.effectsImg,79,27,7,6,imageRotation,xPosition+(dir==1?14:5),
-	          		  			      yPosition+(frame==0?5:5),0);
+	          		  			      yPosition+5,0);
 	    	}else {
 				 // While hit, the hero is drawn only on even hitCounter ticks, which makes it
 				 // blink for the 16 ticks the hit lasts.
@@ -700,7 +700,7 @@ public class Hero {
 				   // For the first hit ticks, standing, sliding or running poses are swapped for
 				   // the first frame of animation 7 from the die image, index 26.
 				   if(hitCounter<7&&(action==STAND||action==SLIDE ||action==RUN)){
-					 framePtr=(byte)(framePos[7]+0);
+					 framePtr=framePos[7];
 					 g.drawRegion(image[3],heroClipping[framePtr*4],heroClipping[framePtr*4+1],
 								  heroClipping[framePtr*4+2], heroClipping[framePtr*4+3],imageRotation,(xPosition+(dir==1?heroPlacingRt[framePtr*2]:heroPlacingLf[framePtr*2])),yPosition+(dir==1?heroPlacingRt[framePtr*2+1]:heroPlacingLf[framePtr*2+1]),0);
 				   }else {

@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
  */
 public class MyCanvas extends Canvas implements Runnable {
 
-	// Pages. Hero sets 9 when the death animation ends and skips its input on 18.
+	// Pages. Hero sets PAGE_DIED when the death animation ends and skips its input on PAGE_CLEARED.
 	static final int PAGE_MENU = 0;
 	static final int PAGE_GAME = 1;
 	static final int PAGE_PAUSE = 2;
