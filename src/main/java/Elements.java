@@ -49,9 +49,9 @@ public class Elements {
                     // tempX and yEnd sits about 40 below the pivot.
                     xEnd = tempX + length * MyCanvas.cos(angle) / 255;
                     yEnd = tempY + length * MyCanvas.sin(angle) / 255;
-                    // Only while the hero is hanging (action 8) and has touched this element does
+                    // Only while the hero is hanging (HANG) and has touched this element does
                     // it drive the hero; otherwise it idles in a narrow sway.
-                    if (collided && canvas.hero.action == 8) {
+                    if (collided && canvas.hero.action == Hero.HANG) {
                         canvas.hero.xPosition = xEnd;
                         canvas.hero.yPosition = yEnd;
                         // The swing step is eight times xVel, so a ridden swing moves eight times
@@ -491,10 +491,10 @@ public class Elements {
         try {
             switch (type) {
                 case 1: {
-                    // Action 4 protects the hero from this projectile completely.
+                    // Crouching (CROUCH) protects the hero from this projectile completely.
                     if (!hidden && MyCanvas.intersectsOfSprites(xPosition, yPosition, width, height,
                             canvas.hero.xPosition, canvas.hero.yPosition, canvas.hero.width, canvas.hero.height)
-                            && canvas.hero.action != 4) {
+                            && canvas.hero.action != Hero.CROUCH) {
                         canvas.hero.isHit = true;
                         hidden = true;
                     }
@@ -517,10 +517,10 @@ public class Elements {
                     break;
                 case 3: {
                     if (!hidden && !collided) {
-                        // When the hero's action is 4, only the lower half of the hero's box is
+                        // When the hero crouches (CROUCH), only the lower half of the hero's box is
                         // tested, so anything passing over the top half misses.
                         if (MyCanvas.intersectsOfSprites(xPosition, yPosition, width, height,
-                                canvas.hero.xPosition, canvas.hero.yPosition + (canvas.hero.action == 4 ? canvas.hero.height / 2 : 0), canvas.hero.width, canvas.hero.height / (canvas.hero.action == 4 ? 2 : 1))) {
+                                canvas.hero.xPosition, canvas.hero.yPosition + (canvas.hero.action == Hero.CROUCH ? canvas.hero.height / 2 : 0), canvas.hero.width, canvas.hero.height / (canvas.hero.action == Hero.CROUCH ? 2 : 1))) {
                             canvas.hero.isHit = true;
                             canvas.life -= 10;
                             collided = true;
@@ -557,11 +557,11 @@ public class Elements {
                 }
                 case 7: {
                     // Only frames 2 and 3 of the cycle can hurt, and only in a quarter-width
-                    // strip; action 4 still avoids the damage.
+                    // strip; crouching still avoids the damage.
                     if (!hidden && ((frame == 2 || frame == 3)
                             && MyCanvas.intersectsOfSprites(xPosition - (width >> 1), yPosition, width >> 2, height,
-                            canvas.hero.xPosition, canvas.hero.yPosition + (canvas.hero.action == 4 ? canvas.hero.height / 2 : 0), canvas.hero.width, canvas.hero.height / (canvas.hero.action == 4 ? 2 : 1)))) {
-                        if (canvas.hero.action != 4) {
+                            canvas.hero.xPosition, canvas.hero.yPosition + (canvas.hero.action == Hero.CROUCH ? canvas.hero.height / 2 : 0), canvas.hero.width, canvas.hero.height / (canvas.hero.action == Hero.CROUCH ? 2 : 1)))) {
+                        if (canvas.hero.action != Hero.CROUCH) {
                             canvas.hero.isHit = true;
                         }
                     }
@@ -570,7 +570,7 @@ public class Elements {
                 case 9: {
                     if (!hidden && !collided) {
                         if (MyCanvas.intersectsOfSprites(xPosition, yPosition, width, height,
-                                canvas.hero.xPosition, canvas.hero.yPosition + (canvas.hero.action == 4 ? canvas.hero.height / 2 : 0), canvas.hero.width, canvas.hero.height / (canvas.hero.action == 4 ? 2 : 1))) {
+                                canvas.hero.xPosition, canvas.hero.yPosition + (canvas.hero.action == Hero.CROUCH ? canvas.hero.height / 2 : 0), canvas.hero.width, canvas.hero.height / (canvas.hero.action == Hero.CROUCH ? 2 : 1))) {
                             canvas.hero.isHit = true;
                             collided = true;
                         }
@@ -599,14 +599,14 @@ public class Elements {
                 }
                 case 17: {
                     if (!hidden && MyCanvas.intersectsOfSprites(xPosition, yPosition, width, height,
-                            canvas.hero.xPosition, canvas.hero.yPosition + (canvas.hero.action == 4 ? canvas.hero.height / 2 : 0), canvas.hero.width, canvas.hero.height / (canvas.hero.action == 4 ? 2 : 1))) {
+                            canvas.hero.xPosition, canvas.hero.yPosition + (canvas.hero.action == Hero.CROUCH ? canvas.hero.height / 2 : 0), canvas.hero.width, canvas.hero.height / (canvas.hero.action == Hero.CROUCH ? 2 : 1))) {
                         canvas.hero.isHit = true;
                     }
                     return;
                 }
                 case 18: {
                     if (!hidden && MyCanvas.intersectsOfSprites(xPosition, yPosition, width, height,
-                            canvas.hero.xPosition, canvas.hero.yPosition + (canvas.hero.action == 4 ? canvas.hero.height / 2 : 0), canvas.hero.width, canvas.hero.height / (canvas.hero.action == 4 ? 2 : 1))) {
+                            canvas.hero.xPosition, canvas.hero.yPosition + (canvas.hero.action == Hero.CROUCH ? canvas.hero.height / 2 : 0), canvas.hero.width, canvas.hero.height / (canvas.hero.action == Hero.CROUCH ? 2 : 1))) {
                         canvas.hero.isHit = true;
                     }
                     return;
@@ -616,8 +616,8 @@ public class Elements {
             }
             // types 2 and 15 are also checked against the hero, who can knock them away
             if (!hidden && MyCanvas.intersectsOfSprites(xPosition + 5, yPosition, width / 2, height,
-                    canvas.hero.xPosition, canvas.hero.yPosition + (canvas.hero.action == 4 ? canvas.hero.height / 2 : 0), canvas.hero.width, canvas.hero.height / (canvas.hero.action == 4 ? 2 : 1))) {
-                if (canvas.hero.action >= 11 && canvas.hero.action <= 15) {
+                    canvas.hero.xPosition, canvas.hero.yPosition + (canvas.hero.action == Hero.CROUCH ? canvas.hero.height / 2 : 0), canvas.hero.width, canvas.hero.height / (canvas.hero.action == Hero.CROUCH ? 2 : 1))) {
+                if (canvas.hero.action >= Hero.SWORD_1 && canvas.hero.action <= Hero.SWORD_5) {
                     hidden = true;
                     canvas.vectorElementTopLayer.addElement(new Elements(canvas.hero.xPosition + (canvas.hero.dir == 1 ? 34 : -5), canvas.hero.yPosition + 15, width, height, 0, 0, false, 13, canvas));
                 } else {

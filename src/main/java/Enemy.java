@@ -101,9 +101,9 @@ public class Enemy
                     } else if (xPosition >= canvas.hero.xPosition && yPosition < canvas.hero.yPosition && (canvas.hero.yPosition + (canvas.hero.height>>1)) > yPosition&&
                             (canvas.hero.yPosition  + (canvas.hero.height>>1)) < yPosition + height) {
                         
-                        // The hero's attack is recognised as action 11 to 15. Once cut, frame
+                        // The hero's attack is recognised as SWORD_1 to SWORD_5. Once cut, frame
                         // stays 3 and the impact effect is added each tick the hero's frame is 3.
-                        if((canvas.hero.action>=11 && canvas.hero.action<=15) || frame==3) {
+                        if((canvas.hero.action>=Hero.SWORD_1 && canvas.hero.action<=Hero.SWORD_5) || frame==3) {
                             frame = 3;  
                             if (canvas.hero.frame == 3)
                                 canvas.vectorElementTopLayer.addElement(new Elements(canvas.hero.xPosition+(canvas.hero.dir==1?34:-5),canvas.hero.yPosition+15, width, 
@@ -216,7 +216,7 @@ public class Enemy
                                                 yPosition + (dir == 1 ? MyCanvas.enemyPlacingRt[framePtr * 2 + 1] : MyCanvas.enemyPlacingLf[framePtr * 2 + 1]),
                                                 MyCanvas.enemyClipping[framePtr * 4 + 2], MyCanvas.enemyClipping[framePtr * 4 + 3]);
                         else
-                            if ((canvas.hero.action>=11 && canvas.hero.action<=15 && canvas.hero.frame==3) && (canvas.hero.yPosition + (canvas.hero.height>>1)) > yPosition&&
+                            if ((canvas.hero.action>=Hero.SWORD_1 && canvas.hero.action<=Hero.SWORD_5 && canvas.hero.frame==3) && (canvas.hero.yPosition + (canvas.hero.height>>1)) > yPosition&&
                                 (canvas.hero.yPosition  + (canvas.hero.height>>1)) < yPosition + height)
                         {
                             hits++;
@@ -314,7 +314,7 @@ public class Enemy
                                                 MyCanvas.enemyClipping[framePtr * 4 + 2], MyCanvas.enemyClipping[framePtr * 4 + 3]);
                         }
                         else
-                            if ((canvas.hero.action>=11 && canvas.hero.action<=15 && canvas.hero.frame==3) && (canvas.hero.yPosition + (canvas.hero.height>>1)) > yPosition&&
+                            if ((canvas.hero.action>=Hero.SWORD_1 && canvas.hero.action<=Hero.SWORD_5 && canvas.hero.frame==3) && (canvas.hero.yPosition + (canvas.hero.height>>1)) > yPosition&&
                                 (canvas.hero.yPosition  + (canvas.hero.height>>1)) < yPosition + height)
                         {
                             hits++;
@@ -400,7 +400,7 @@ public class Enemy
                     }
                     else
                     if (Math.abs(xDistance) <= (canvas.hero.width + (width>>1))
-                            && (canvas.hero.action>=11 && canvas.hero.action<=15 && canvas.hero.frame==3) && (canvas.hero.yPosition + (canvas.hero.height>>1)) > yPosition&&
+                            && (canvas.hero.action>=Hero.SWORD_1 && canvas.hero.action<=Hero.SWORD_5 && canvas.hero.frame==3) && (canvas.hero.yPosition + (canvas.hero.height>>1)) > yPosition&&
                                 (canvas.hero.yPosition  + (canvas.hero.height>>1)) < yPosition + height)
                     {
                             isDead = true;
@@ -485,7 +485,7 @@ public class Enemy
                     }
                     else
                     if (Math.abs(xDistance) <= (canvas.hero.width + (width>>1))
-                            && (canvas.hero.action>=11 && canvas.hero.action<=15 && canvas.hero.frame==3) && (canvas.hero.yPosition + (canvas.hero.height>>1)) > yPosition&&
+                            && (canvas.hero.action>=Hero.SWORD_1 && canvas.hero.action<=Hero.SWORD_5 && canvas.hero.frame==3) && (canvas.hero.yPosition + (canvas.hero.height>>1)) > yPosition&&
                                 (canvas.hero.yPosition  + (canvas.hero.height>>1)) < yPosition + height) 
                     {
                             hits++;
@@ -545,7 +545,7 @@ public class Enemy
                             dir = (byte) (xDistance > 0 ? -1 : 1);
                             counter = 0;
                             if (Math.abs(xDistance) <= ((canvas.hero.width + (width>>1)))                           
-    && canvas.hero.action>=11 && canvas.hero.action<=15 && canvas.hero.frame==3 && (canvas.hero.yPosition + (canvas.hero.height>>1)) > yPosition&&
+    && canvas.hero.action>=Hero.SWORD_1 && canvas.hero.action<=Hero.SWORD_5 && canvas.hero.frame==3 && (canvas.hero.yPosition + (canvas.hero.height>>1)) > yPosition&&
                                 (canvas.hero.yPosition  + (canvas.hero.height>>1)) < yPosition + height) {
                                         hits++;
                                         if (hits >= hitCounter)
@@ -735,7 +735,7 @@ public class Enemy
                         // The rope is drawn only when no strike landed this tick and the enemy is
                         // on screen and alive.
                         if (!isDead && Math.abs(xDistance) <= (canvas.hero.width + (width>>1))
-                            && (canvas.hero.action>=11 && canvas.hero.action<=15
+                            && (canvas.hero.action>=Hero.SWORD_1 && canvas.hero.action<=Hero.SWORD_5
                             && canvas.hero.frame==3) && (canvas.hero.yPosition + (canvas.hero.height>>1)) > yPosition&&
                             (canvas.hero.yPosition  + (canvas.hero.height>>1)) < yPosition + height){
                             hits++;
