@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public class Enemy
 {
@@ -144,10 +145,10 @@ public class Enemy
                     // The rope runs from the top of the screen (tempY 0) to just right of the
                     // swing's left edge. Dark, mid and shadow lines are drawn side by side, and a
                     // dotted pass overlays the texture.
-                    tempX = tempY = xEnd = yEnd = 0; 
-                    tempX += xPosition + 9;
-                    xEnd += xPosition + 9;                    
-                    yEnd += yPosition + 1; 
+                    tempY = 0;
+                    tempX = xPosition + 9;
+                    xEnd = xPosition + 9;
+                    yEnd = yPosition + 1;
                     g.setStrokeStyle(Graphics.SOLID);
                     g.setColor(0x000000);
                     g.drawLine(tempX-1, tempY, xEnd-1, yEnd);  
@@ -191,7 +192,7 @@ public class Enemy
                     // Dying frames run from 6 to 7, advancing every fourth tick, and stop at 7.
                     if (isDead)
                     {
-                        frame = (byte) (frame < 6 ? 6 : frame);
+                        frame = frame < 6 ? 6 : frame;
                         frameCtr++;
                         
                         if (frameCtr > 3)
@@ -287,7 +288,7 @@ public class Enemy
                     yDistance = yPosition - canvas.hero.yPosition; //up
                     if (isDead)
                     {
-                        frame = (byte) (frame < 6 ? 6 : frame);
+                        frame = frame < 6 ? 6 : frame;
                         frameCtr++;
                         if (frameCtr > 3)
                         {
@@ -390,7 +391,7 @@ public class Enemy
                     if (isDead)
                     {
                         // Dying frames run from 3 to 5.
-                        frame = (byte) (frame < 3 ? 3 : frame);
+                        frame = frame < 3 ? 3 : frame;
                         frameCtr++;
                         if (frameCtr > 3)
                         {
@@ -462,7 +463,7 @@ public class Enemy
                                         // 6 pixels per tick horizontally.
                                         if (waitCtr == 14)
                                         {
-                                            canvas.vectorElement.addElement(new Elements(xPosition + (dir < 0 ? (-26) : 53), yPosition + 10, 20,
+                                            canvas.vectorElement.addElement(new Elements(xPosition + (dir < 0 ? -26 : 53), yPosition + 10, 20,
                                                                     6, (dir < 0 ? -6 : 6), 0, false, 2,canvas));
                                         }
                                     }
@@ -475,7 +476,7 @@ public class Enemy
                     xDistance = xPosition + (width>>1) - (canvas.hero.xPosition + (canvas.hero.width>>1)); //right
                     if (isDead)
                     {
-                        frame = (byte) (frame < 4 ? 4 : frame);
+                        frame = frame < 4 ? 4 : frame;
                         frameCtr++;
                         if (frameCtr > 3)
                         {
@@ -505,7 +506,7 @@ public class Enemy
                         dir = (byte) (xDistance > 0 ? -1 : 1);
                         // A shot starts only when the roll returns 0, so on most ticks it keeps
                         // idling.
-                        isEnd = (MyCanvas.random(0, 15) == 0 ? true : false); //Decides whether to fire or not
+                        isEnd = MyCanvas.random(0, 15) == 0; //Decides whether to fire or not
                         frameCtr++;
                         if (frameCtr > 1)
                         {
@@ -523,10 +524,10 @@ public class Enemy
                         if(waitCtr == 3)
                         {
                             canvas.vectorElement.addElement(new Elements(xPosition + (dir < 0 ? 0 : width), yPosition, 20,
-                                                                    6, (dir < 0 ? -6 : 6), (-6), false, 3,canvas));
+                                                                    6, (dir < 0 ? -6 : 6), -6, false, 3,canvas));
                              //To add Arrow
                         }
-                        isEnd = (waitCtr == 0 ? false : true);
+                        isEnd = waitCtr != 0;
                     }
                         }
                     break;
@@ -599,21 +600,21 @@ public class Enemy
                                         if (MyCanvas.gameLevel == 4 && (Math.abs(yDistance) < (height>>1) && Math.abs(xDistance) <= (2*canvas.hero.width + (2*width))) && MyCanvas.random(0, 10) < 5)
                                             action = 3;
                              
-                                    imageRotation = (byte) (dir == 1 ? 2 : 0);
+                                    imageRotation = (byte) (dir == 1 ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE);
                                 }
                             }
                             break;
                         case 1: //Moving away
 
-                            // A roll lasts 10 ticks at 5 pixels each and toggles rotation 0 and 3
-                            // so the sprite spins. It then steps frames back down to 0 before
-                            // watching again.
+                            // A roll lasts 10 ticks at 5 pixels each and toggles TRANS_NONE and
+                            // TRANS_ROT180 so the sprite spins. It then steps frames back down to 0
+                            // before watching again.
                             if (counter < 10 )
                             {
                                 xPosition += xVel;
                                 xEnd+=xVel;
                                 frame = 3;
-                                imageRotation = (byte) (imageRotation == 0 ? 3 : 0);
+                                imageRotation = (byte) (imageRotation == Sprite.TRANS_NONE ? Sprite.TRANS_ROT180 : Sprite.TRANS_NONE);
                                 if (!canvas.hero.isHit)
                                 {
                                     framePtr = (byte) ((MyCanvas.enemyFramePos[actionFrmPtr]) + frame);
@@ -630,13 +631,13 @@ public class Enemy
                                 frame = (byte) (frame > 0 ? frame - 1 : 0);
                                 if (frame == 0)
                                     action = 0;
-                                imageRotation = (byte) (dir == 1 ? 2 : 0);
+                                imageRotation = (byte) (dir == 1 ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE);
                             }
                             counter++;
                             break;
                         case 2: //Get dead phase
 
-                            frame = (byte) (frame < 4 ? 4 : frame);
+                            frame = frame < 4 ? 4 : frame;
                             frameCtr++;
                             if (frameCtr > 3)
                             {
@@ -652,8 +653,8 @@ public class Enemy
                             // count 10 the bomber returns to watching.
                             if (waitCtr == 1)
                                 canvas.vectorElement.addElement(new Elements(xPosition + (dir < 0 ? -4 : 19),
-                                                        yPosition + (8), 7, 7,
-                                                        (dir < 0 ? -5 : 5), (3), false, 17,canvas));
+                                                        yPosition + 8, 7, 7,
+                                                        (dir < 0 ? -5 : 5), 3, false, 17,canvas));
                             if (waitCtr > 10)
                             {
                                 waitCtr = 0;
@@ -673,7 +674,7 @@ public class Enemy
                         
                     if (isDead)
                     {
-                        frame = (byte) (frame < 2 ? 2 : frame);
+                        frame = frame < 2 ? 2 : frame;
                         frameCtr++;
                         if (frameCtr > 3)
                         {
@@ -686,7 +687,7 @@ public class Enemy
                         {
                                 // yDistance greater than minus its height means it has reached the
                                 // hero's height band or is below it.
-                                if (yDistance > (0 - height))
+                                if (yDistance > -height)
                                 {
                                     // It stops to fire on a 3-in-10 style roll, when within 15
                                     // pixels above the hero, or once a firing sequence has begun,
@@ -696,8 +697,8 @@ public class Enemy
                                         frame = 1;
                                         if (waitCtr == 0)
                                         {
-                                            canvas.vectorElement.addElement(new Elements(xPosition + (dir < 0 ? (-45) : 43),
-                                                                    yPosition + (17), 20, 6,(dir <0 ? -6 : 6), (0), false, 15,canvas));
+                                            canvas.vectorElement.addElement(new Elements(xPosition + (dir < 0 ? -45 : 43),
+                                                                    yPosition + 17, 20, 6,(dir <0 ? -6 : 6), 0, false, 15,canvas));
                                         }
                                         waitCtr++;
                                         // The fire pose holds for six ticks before it starts
@@ -725,7 +726,7 @@ public class Enemy
                             
                             frame = 0;
                             yPosition -= 8;
-                            if (yPosition < (0 - height))
+                            if (yPosition < -height)
                             {
                                 isEnd = false;
                                 dir = (byte) (xDistance > 0 ? -1 : 1);
@@ -752,10 +753,9 @@ public class Enemy
                         else if (yPosition > 0 && !isDead)
                             {
                                     // rope from the top of the screen down to the enemy
-                                    tempX = 0;
                                     // The rope's x offset depends on facing so it meets the
                                     // sprite's hands.
-                                    tempX += xPosition + (dir < 0 ? 15 : 8);
+                                    tempX = xPosition + (dir < 0 ? 15 : 8);
                                     g.setStrokeStyle(Graphics.SOLID);
                                     g.setColor(0x000000);
                                     g.drawLine(tempX-1, 0, tempX-1, yPosition);  
@@ -777,9 +777,9 @@ public class Enemy
              if (type != 9)
             {
                 if (dir == 1)
-                    imageRotation = 2;
+                    imageRotation = Sprite.TRANS_MIRROR;
                 else
-                    imageRotation = 0;
+                    imageRotation = Sprite.TRANS_NONE;
             }
             // framePtr is recomputed after the type logic runs, for draw(); the hit tests inside
             // the switch set it first.
