@@ -11,14 +11,14 @@ public class Elements {
     public int xPosition, yPosition, width, height;
     public byte xVel, yVel, dir, stage, type;
     public boolean hidden, collided;
-    private int length, rand;
+    private int length, clipPtr;
     private byte frame = 0;
     private boolean isEnd;
     int tempX, tempY, xEnd, yEnd, angle;
     Elements elements;
 
     
-    public Elements(int x, int y, int w, int h, int xV, int yV, boolean odd, int typ, MyCanvas mc) {
+    public Elements(int x, int y, int w, int h, int xV, int yV, boolean hide, int typ, MyCanvas mc) {
         canvas = mc;
         xPosition = x;
         yPosition = y;
@@ -26,7 +26,7 @@ public class Elements {
         height = h;
         xVel = (byte) xV;
         yVel = (byte) yV;
-        hidden = odd;
+        hidden = hide;
         type = (byte) typ;
     }
 
@@ -101,11 +101,11 @@ public class Elements {
                     g.drawLine(tempX, tempY, xEnd, yEnd);
                     // effClip holds six values per sprite (x, y, w, h, offsetX, offsetY), so every
                     // index is a sprite number times 6; level 3 uses the next sprite along.
-                    rand = MyCanvas.gameLevel == 3 ? (frame + 25) * 6 : (frame + 24) * 6;
+                    clipPtr = MyCanvas.gameLevel == 3 ? (frame + 25) * 6 : (frame + 24) * 6;
                     g.drawRegion(MyCanvas.effectsImg,
-                            MyCanvas.effClip[rand + 0], MyCanvas.effClip[rand + 1],
-                            MyCanvas.effClip[rand + 2], MyCanvas.effClip[rand + 3], 0,
-                            xEnd + MyCanvas.effClip[rand + 4], yEnd + MyCanvas.effClip[rand + 5], 0);
+                            MyCanvas.effClip[clipPtr + 0], MyCanvas.effClip[clipPtr + 1],
+                            MyCanvas.effClip[clipPtr + 2], MyCanvas.effClip[clipPtr + 3], 0,
+                            xEnd + MyCanvas.effClip[clipPtr + 4], yEnd + MyCanvas.effClip[clipPtr + 5], 0);
                     break;
                 }
                 case 1:
@@ -142,11 +142,11 @@ public class Elements {
                             hidden = true;
                         }
                     }
-                    rand = (frame + 5) * 6;
+                    clipPtr = (frame + 5) * 6;
                     g.drawRegion(MyCanvas.effectsImg,
-                            MyCanvas.effClip[rand + 0], MyCanvas.effClip[rand + 1],
-                            MyCanvas.effClip[rand + 2], MyCanvas.effClip[rand + 3], 0,
-                            xPosition + MyCanvas.effClip[rand + 4], yPosition + MyCanvas.effClip[rand + 5], 0);
+                            MyCanvas.effClip[clipPtr + 0], MyCanvas.effClip[clipPtr + 1],
+                            MyCanvas.effClip[clipPtr + 2], MyCanvas.effClip[clipPtr + 3], 0,
+                            xPosition + MyCanvas.effClip[clipPtr + 4], yPosition + MyCanvas.effClip[clipPtr + 5], 0);
                     // frame cycles 0,1,2 so the sprite index stays within sprites 5..7.
                     frame = frame < 2 ? ++frame : 0;
                     break;
@@ -216,10 +216,10 @@ public class Elements {
                     }
                     // The trail sprite is drawn at the previous position held in xEnd/yEnd before
                     // they are updated below.
-                    rand = MyCanvas.random(1, 3) * 6;
+                    clipPtr = MyCanvas.random(1, 3) * 6;
                     g.drawRegion(MyCanvas.effectsImg,
-                            MyCanvas.effClip[rand + 0], MyCanvas.effClip[rand + 1],
-                            MyCanvas.effClip[rand + 2], MyCanvas.effClip[rand + 3], 0,
+                            MyCanvas.effClip[clipPtr + 0], MyCanvas.effClip[clipPtr + 1],
+                            MyCanvas.effClip[clipPtr + 2], MyCanvas.effClip[clipPtr + 3], 0,
                             xEnd, yEnd, 0);
                     xEnd = xPosition;
                     yEnd = yPosition;
@@ -230,10 +230,10 @@ public class Elements {
                         canvas.vectorElement.addElement(new Elements(xPosition - 12, yPosition - 12, 10, 30, 0, 0, false, 4, canvas));
                         hidden = true;
                     } else {
-                        rand = (frame + 8) * 6;
+                        clipPtr = (frame + 8) * 6;
                         g.drawRegion(MyCanvas.effectsImg,
-                                MyCanvas.effClip[rand + 0], MyCanvas.effClip[rand + 1],
-                                MyCanvas.effClip[rand + 2], MyCanvas.effClip[rand + 3], 0,
+                                MyCanvas.effClip[clipPtr + 0], MyCanvas.effClip[clipPtr + 1],
+                                MyCanvas.effClip[clipPtr + 2], MyCanvas.effClip[clipPtr + 3], 0,
                                 xPosition, yPosition, 0);
                         frame = 0;
                     }
@@ -247,19 +247,19 @@ public class Elements {
                     }
                     // Three copies offset left, up and right by half the sprite size make the
                     // burst look wider.
-                    rand = (frame + 9) * 6;
+                    clipPtr = (frame + 9) * 6;
                     g.drawRegion(MyCanvas.effectsImg,
-                            MyCanvas.effClip[rand + 0], MyCanvas.effClip[rand + 1],
-                            MyCanvas.effClip[rand + 2], MyCanvas.effClip[rand + 3], 0,
-                            xPosition - (MyCanvas.effClip[rand + 2] >> 1), yPosition, 0);
+                            MyCanvas.effClip[clipPtr + 0], MyCanvas.effClip[clipPtr + 1],
+                            MyCanvas.effClip[clipPtr + 2], MyCanvas.effClip[clipPtr + 3], 0,
+                            xPosition - (MyCanvas.effClip[clipPtr + 2] >> 1), yPosition, 0);
                     g.drawRegion(MyCanvas.effectsImg,
-                            MyCanvas.effClip[rand + 0], MyCanvas.effClip[rand + 1],
-                            MyCanvas.effClip[rand + 2], MyCanvas.effClip[rand + 3], 0,
-                            xPosition, yPosition - (MyCanvas.effClip[rand + 3] >> 1), 0);
+                            MyCanvas.effClip[clipPtr + 0], MyCanvas.effClip[clipPtr + 1],
+                            MyCanvas.effClip[clipPtr + 2], MyCanvas.effClip[clipPtr + 3], 0,
+                            xPosition, yPosition - (MyCanvas.effClip[clipPtr + 3] >> 1), 0);
                     g.drawRegion(MyCanvas.effectsImg,
-                            MyCanvas.effClip[rand + 0], MyCanvas.effClip[rand + 1],
-                            MyCanvas.effClip[rand + 2], MyCanvas.effClip[rand + 3], 0,
-                            xPosition + (MyCanvas.effClip[rand + 2] >> 1), yPosition, 0);
+                            MyCanvas.effClip[clipPtr + 0], MyCanvas.effClip[clipPtr + 1],
+                            MyCanvas.effClip[clipPtr + 2], MyCanvas.effClip[clipPtr + 3], 0,
+                            xPosition + (MyCanvas.effClip[clipPtr + 2] >> 1), yPosition, 0);
                     frame++;
                     break;
                 }
@@ -267,21 +267,21 @@ public class Elements {
                     if (frame == 3) {
                         hidden = true;
                     }
-                    rand = (frame + 5) * 6;
+                    clipPtr = (frame + 5) * 6;
                     g.drawRegion(MyCanvas.obsEleImg,
-                            MyCanvas.obsEleClip[rand + 0], MyCanvas.obsEleClip[rand + 1],
-                            MyCanvas.obsEleClip[rand + 2], MyCanvas.obsEleClip[rand + 3], 0,
-                            xPosition + MyCanvas.obsEleClip[rand + 4], yPosition + MyCanvas.obsEleClip[rand + 5], 0);
+                            MyCanvas.obsEleClip[clipPtr + 0], MyCanvas.obsEleClip[clipPtr + 1],
+                            MyCanvas.obsEleClip[clipPtr + 2], MyCanvas.obsEleClip[clipPtr + 3], 0,
+                            xPosition + MyCanvas.obsEleClip[clipPtr + 4], yPosition + MyCanvas.obsEleClip[clipPtr + 5], 0);
                     frame++;
                     break;
                 }
                 case 6: {
                     xPosition += xVel;
                     length += xVel;
-                    rand = (frame + 9) * 6;
+                    clipPtr = (frame + 9) * 6;
                     g.drawRegion(MyCanvas.obsEleImg,
-                            MyCanvas.obsEleClip[rand + 0], MyCanvas.obsEleClip[rand + 1],
-                            MyCanvas.obsEleClip[rand + 2], MyCanvas.obsEleClip[rand + 3], 0,
+                            MyCanvas.obsEleClip[clipPtr + 0], MyCanvas.obsEleClip[clipPtr + 1],
+                            MyCanvas.obsEleClip[clipPtr + 2], MyCanvas.obsEleClip[clipPtr + 3], 0,
                             xPosition, yPosition, 0);
                     frame = frame < 2 ? ++frame : 0;
                     // Travels until 60 pixels away from its start in either direction or until it
@@ -293,17 +293,17 @@ public class Elements {
                     break;
                 }
                 case 7: {
-                    rand = 0;
+                    clipPtr = 0;
                     g.drawRegion(MyCanvas.obsEleImg,
-                            MyCanvas.obsEleClip[rand + 0], MyCanvas.obsEleClip[rand + 1],
-                            MyCanvas.obsEleClip[rand + 2], MyCanvas.obsEleClip[rand + 3], 0,
+                            MyCanvas.obsEleClip[clipPtr + 0], MyCanvas.obsEleClip[clipPtr + 1],
+                            MyCanvas.obsEleClip[clipPtr + 2], MyCanvas.obsEleClip[clipPtr + 3], 0,
                             xPosition, yPosition, 0);
-                    rand = frame * 6;
+                    clipPtr = frame * 6;
                     if (frame != 0) {
                         g.drawRegion(MyCanvas.obsEleImg,
-                                MyCanvas.obsEleClip[rand + 0], MyCanvas.obsEleClip[rand + 1],
-                                MyCanvas.obsEleClip[rand + 2], MyCanvas.obsEleClip[rand + 3], 0,
-                                xPosition + MyCanvas.obsEleClip[rand + 4], yPosition + MyCanvas.obsEleClip[rand + 5], 0);
+                                MyCanvas.obsEleClip[clipPtr + 0], MyCanvas.obsEleClip[clipPtr + 1],
+                                MyCanvas.obsEleClip[clipPtr + 2], MyCanvas.obsEleClip[clipPtr + 3], 0,
+                                xPosition + MyCanvas.obsEleClip[clipPtr + 4], yPosition + MyCanvas.obsEleClip[clipPtr + 5], 0);
                     }
                     // length acts as a delay: after 25 draws frame steps through 1..4 once per
                     // draw, and when it wraps to 0 the delay restarts.
@@ -319,11 +319,11 @@ public class Elements {
                 case 9: {
                     // While falling the sprite is chosen by xVel (16 + xVel); after a hit it
                     // switches to a fixed sprite at index 108 (sprite 18) and is hidden.
-                    rand = !collided ? (16 + xVel) * 6 : 108;
+                    clipPtr = !collided ? (16 + xVel) * 6 : 108;
                     g.drawRegion(MyCanvas.obsEleImg,
-                            MyCanvas.obsEleClip[rand + 0], MyCanvas.obsEleClip[rand + 1],
-                            MyCanvas.obsEleClip[rand + 2], MyCanvas.obsEleClip[rand + 3], MyCanvas.random(0, 7),
-                            xPosition + MyCanvas.obsEleClip[rand + 4], yPosition + MyCanvas.obsEleClip[rand + 5], 0);
+                            MyCanvas.obsEleClip[clipPtr + 0], MyCanvas.obsEleClip[clipPtr + 1],
+                            MyCanvas.obsEleClip[clipPtr + 2], MyCanvas.obsEleClip[clipPtr + 3], MyCanvas.random(0, 7),
+                            xPosition + MyCanvas.obsEleClip[clipPtr + 4], yPosition + MyCanvas.obsEleClip[clipPtr + 5], 0);
                     yPosition += yVel;
                     if (collided) {
                         hidden = true;
@@ -334,12 +334,12 @@ public class Elements {
                     // Particle count is half the width, each placed at random inside the width by
                     // height box.
                     for (int i = 0; i < width / 2; i++) {
-                        rand = (13 + MyCanvas.random(0, 2)) * 6;
+                        clipPtr = (13 + MyCanvas.random(0, 2)) * 6;
                         g.drawRegion(MyCanvas.effectsImg,
-                                MyCanvas.effClip[rand + 0], MyCanvas.effClip[rand + 1],
-                                MyCanvas.effClip[rand + 2], MyCanvas.effClip[rand + 3], 0,
-                                xPosition + MyCanvas.effClip[rand + 4] + MyCanvas.random(0, width),
-                                yPosition + MyCanvas.effClip[rand + 5] + MyCanvas.random(0, height), 0);
+                                MyCanvas.effClip[clipPtr + 0], MyCanvas.effClip[clipPtr + 1],
+                                MyCanvas.effClip[clipPtr + 2], MyCanvas.effClip[clipPtr + 3], 0,
+                                xPosition + MyCanvas.effClip[clipPtr + 4] + MyCanvas.random(0, width),
+                                yPosition + MyCanvas.effClip[clipPtr + 5] + MyCanvas.random(0, height), 0);
                     }
                     length++;
                     if (length > 16) {
@@ -348,11 +348,11 @@ public class Elements {
                     break;
                 }
                 case 11: {
-                    rand = (16 + length % 3) * 6;
+                    clipPtr = (16 + length % 3) * 6;
                     g.drawRegion(MyCanvas.effectsImg,
-                            MyCanvas.effClip[rand + 0], MyCanvas.effClip[rand + 1],
-                            MyCanvas.effClip[rand + 2], MyCanvas.effClip[rand + 3], 0,
-                            xPosition + MyCanvas.effClip[rand + 4], yPosition + MyCanvas.effClip[rand + 5], 0);
+                            MyCanvas.effClip[clipPtr + 0], MyCanvas.effClip[clipPtr + 1],
+                            MyCanvas.effClip[clipPtr + 2], MyCanvas.effClip[clipPtr + 3], 0,
+                            xPosition + MyCanvas.effClip[clipPtr + 4], yPosition + MyCanvas.effClip[clipPtr + 5], 0);
                     length++;
                     if (length > 10) {
                         // Score is awarded only once, on the first draw, and only if the element
@@ -364,11 +364,11 @@ public class Elements {
                     break;
                 }
                 case 12: {
-                    rand = 120;
+                    clipPtr = 120;
                     g.drawRegion(MyCanvas.effectsImg,
-                            MyCanvas.effClip[rand + 0], MyCanvas.effClip[rand + 1],
-                            MyCanvas.effClip[rand + 2], MyCanvas.effClip[rand + 3], 0,
-                            xPosition + MyCanvas.effClip[rand + 4], yPosition + MyCanvas.effClip[rand + 5], 0);
+                            MyCanvas.effClip[clipPtr + 0], MyCanvas.effClip[clipPtr + 1],
+                            MyCanvas.effClip[clipPtr + 2], MyCanvas.effClip[clipPtr + 3], 0,
+                            xPosition + MyCanvas.effClip[clipPtr + 4], yPosition + MyCanvas.effClip[clipPtr + 5], 0);
                     length++;
                     if (length > 20) {
                         hidden = true;
@@ -376,20 +376,20 @@ public class Elements {
                     break;
                 }
                 case 13: {
-                    rand = (21 + frame) * 6;
+                    clipPtr = (21 + frame) * 6;
                     // xVel selects side: 1 draws only the left half, -1 only the mirrored right
                     // half, and 0 draws both.
                     if (xVel == 0 || xVel == 1) {
                         g.drawRegion(MyCanvas.effectsImg,
-                                MyCanvas.effClip[rand + 0], MyCanvas.effClip[rand + 1],
-                                MyCanvas.effClip[rand + 2], MyCanvas.effClip[rand + 3], 0,
-                                xPosition + MyCanvas.effClip[rand + 4], yPosition + MyCanvas.effClip[rand + 5], Graphics.VCENTER | Graphics.RIGHT);
+                                MyCanvas.effClip[clipPtr + 0], MyCanvas.effClip[clipPtr + 1],
+                                MyCanvas.effClip[clipPtr + 2], MyCanvas.effClip[clipPtr + 3], 0,
+                                xPosition + MyCanvas.effClip[clipPtr + 4], yPosition + MyCanvas.effClip[clipPtr + 5], Graphics.VCENTER | Graphics.RIGHT);
                     }
                     if (xVel == 0 || xVel == -1) {
                         g.drawRegion(MyCanvas.effectsImg,
-                                MyCanvas.effClip[rand + 0], MyCanvas.effClip[rand + 1],
-                                MyCanvas.effClip[rand + 2], MyCanvas.effClip[rand + 3], Sprite.TRANS_MIRROR,
-                                xPosition + MyCanvas.effClip[rand + 4], yPosition + MyCanvas.effClip[rand + 5], Graphics.VCENTER | Graphics.LEFT);
+                                MyCanvas.effClip[clipPtr + 0], MyCanvas.effClip[clipPtr + 1],
+                                MyCanvas.effClip[clipPtr + 2], MyCanvas.effClip[clipPtr + 3], Sprite.TRANS_MIRROR,
+                                xPosition + MyCanvas.effClip[clipPtr + 4], yPosition + MyCanvas.effClip[clipPtr + 5], Graphics.VCENTER | Graphics.LEFT);
                     }
                     frame++;
                     if (frame > 2) {
@@ -398,11 +398,11 @@ public class Elements {
                     break;
                 }
                 case 14: {
-                    rand = (MyCanvas.gameLevel == 4 ? 25 : 19) * 6;
+                    clipPtr = (MyCanvas.gameLevel == 4 ? 25 : 19) * 6;
                     g.drawRegion(MyCanvas.obsEleImg,
-                            MyCanvas.obsEleClip[rand + 0], MyCanvas.obsEleClip[rand + 1],
-                            MyCanvas.obsEleClip[rand + 2], MyCanvas.obsEleClip[rand + 3], 0,
-                            xPosition + MyCanvas.obsEleClip[rand + 4], yPosition + MyCanvas.obsEleClip[rand + 5], 0);
+                            MyCanvas.obsEleClip[clipPtr + 0], MyCanvas.obsEleClip[clipPtr + 1],
+                            MyCanvas.obsEleClip[clipPtr + 2], MyCanvas.obsEleClip[clipPtr + 3], 0,
+                            xPosition + MyCanvas.obsEleClip[clipPtr + 4], yPosition + MyCanvas.obsEleClip[clipPtr + 5], 0);
                     // Falls with gravity, speed growing by one per draw up to 10, and hides once
                     // below the canvas.
                     yVel = yVel < 10 ? ++yVel : yVel;
@@ -412,11 +412,11 @@ public class Elements {
                 }
                 case 15: {
                     xPosition += xVel;
-                    rand = (frame + 5) * 6;
+                    clipPtr = (frame + 5) * 6;
                     g.drawRegion(MyCanvas.effectsImg,
-                            MyCanvas.effClip[rand + 0], MyCanvas.effClip[rand + 1],
-                            MyCanvas.effClip[rand + 2], MyCanvas.effClip[rand + 3], 0,
-                            xPosition + MyCanvas.effClip[rand + 4], yPosition + MyCanvas.effClip[rand + 5], 0);
+                            MyCanvas.effClip[clipPtr + 0], MyCanvas.effClip[clipPtr + 1],
+                            MyCanvas.effClip[clipPtr + 2], MyCanvas.effClip[clipPtr + 3], 0,
+                            xPosition + MyCanvas.effClip[clipPtr + 4], yPosition + MyCanvas.effClip[clipPtr + 5], 0);
                     frame = frame < 2 ? ++frame : 0;
                     break;
                 }
@@ -436,11 +436,11 @@ public class Elements {
                         yPosition += yVel;
                         frame = 0;
                     }
-                    rand = (frame + 26) * 6;
+                    clipPtr = (frame + 26) * 6;
                     g.drawRegion(MyCanvas.obsEleImg,
-                            MyCanvas.obsEleClip[rand + 0], MyCanvas.obsEleClip[rand + 1],
-                            MyCanvas.obsEleClip[rand + 2], MyCanvas.obsEleClip[rand + 3], xVel < 0 ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR,
-                            xPosition + MyCanvas.obsEleClip[rand + 4], yPosition + MyCanvas.obsEleClip[rand + 5], 0);
+                            MyCanvas.obsEleClip[clipPtr + 0], MyCanvas.obsEleClip[clipPtr + 1],
+                            MyCanvas.obsEleClip[clipPtr + 2], MyCanvas.obsEleClip[clipPtr + 3], xVel < 0 ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR,
+                            xPosition + MyCanvas.obsEleClip[clipPtr + 4], yPosition + MyCanvas.obsEleClip[clipPtr + 5], 0);
                     break;
                 }
                 case 18: {
@@ -450,21 +450,21 @@ public class Elements {
                     if (length > 4) {
                         hidden = true;
                     }
-                    rand = (frame + 26) * 6;
+                    clipPtr = (frame + 26) * 6;
                     g.drawRegion(MyCanvas.obsEleImg,
-                            MyCanvas.obsEleClip[rand + 0], MyCanvas.obsEleClip[rand + 1],
-                            MyCanvas.obsEleClip[rand + 2], MyCanvas.obsEleClip[rand + 3], xVel < 0 ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR,
-                            xPosition + MyCanvas.obsEleClip[rand + 4], yPosition + MyCanvas.obsEleClip[rand + 5], 0);
+                            MyCanvas.obsEleClip[clipPtr + 0], MyCanvas.obsEleClip[clipPtr + 1],
+                            MyCanvas.obsEleClip[clipPtr + 2], MyCanvas.obsEleClip[clipPtr + 3], xVel < 0 ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR,
+                            xPosition + MyCanvas.obsEleClip[clipPtr + 4], yPosition + MyCanvas.obsEleClip[clipPtr + 5], 0);
                     break;
                 }
                 case 21: {
                     if (frame == 3) {
                         hidden = true;
                     }
-                    rand = (frame + 9) * 6;
+                    clipPtr = (frame + 9) * 6;
                     g.drawRegion(MyCanvas.effectsImg,
-                            MyCanvas.effClip[rand + 0], MyCanvas.effClip[rand + 1],
-                            MyCanvas.effClip[rand + 2], MyCanvas.effClip[rand + 3], 0,
+                            MyCanvas.effClip[clipPtr + 0], MyCanvas.effClip[clipPtr + 1],
+                            MyCanvas.effClip[clipPtr + 2], MyCanvas.effClip[clipPtr + 3], 0,
                             xPosition, yPosition, 0);
                     frame++;
                     break;
