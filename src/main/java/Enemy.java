@@ -498,7 +498,7 @@ public class Enemy
                                 frameCtr = 0;
                             }
                             canvas.vectorElementTopLayer.addElement(new Elements(canvas.hero.xPosition+(canvas.hero.dir==1?34:-5),canvas.hero.yPosition+15, width,
-                                                     height, 0, 0,false,13,canvas));//To ADD Damage image
+                                                     height, 0, 0,false,13,canvas));
                     }
                     else
                     if (!isEnd)
@@ -525,7 +525,6 @@ public class Enemy
                         {
                             canvas.vectorElement.addElement(new Elements(xPosition + (dir < 0 ? 0 : width), yPosition, 20,
                                                                     6, (dir < 0 ? -6 : 6), -6, false, 3,canvas));
-                             //To add Arrow
                         }
                         isEnd = waitCtr != 0;
                     }
@@ -558,7 +557,7 @@ public class Enemy
                                             frameCtr = 0;
                                         }
                                         canvas.vectorElementTopLayer.addElement(new Elements(canvas.hero.xPosition+(canvas.hero.dir==1?34:-5),canvas.hero.yPosition+15, width,
-                                                                                height, 0, 0,false,13,canvas));//To ADD Damage image
+                                                                                height, 0, 0,false,13,canvas));
                             }
                             else
                             {
@@ -747,7 +746,7 @@ public class Enemy
                                 frameCtr = 0;
                             }
                             canvas.vectorElementTopLayer.addElement(new Elements(canvas.hero.xPosition+(canvas.hero.dir==1?34:-5),canvas.hero.yPosition+15, width,
-                                                     height, 0, 0,false,13,canvas));//To ADD Damage image
+                                                     height, 0, 0,false,13,canvas));
                         }
                                     
                         else if (yPosition > 0 && !isDead)
